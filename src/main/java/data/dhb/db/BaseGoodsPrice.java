@@ -8,7 +8,7 @@ import com.orm.dsl.Column;
  * kept as strings, exactly as stored, with no numeric parsing here.
  */
 public class BaseGoodsPrice extends SugarRecord {
-    @Column(name = "price_id", b = true)
+    @Column(name = "price_id", unique = true)
     private String price_id;
     @Column(name = "company_id")
     private String company_id;

@@ -47,8 +47,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		LoadingDialog.dismiss();
-		Logger.a(TAG, "onPayFinish, errCode = " + resp.errCode);
+		LoadingDialog.hideLoading();
+		Logger.t(TAG).d("onPayFinish, errCode = " + resp.errCode);
 		
 		// Only pay responses are acted on. errCode 0 records "true"; any other code records
 		// "false". The activity finishes in both cases.

@@ -70,9 +70,10 @@ public class DeviceInfo {
 		}
 
 		StringBuilder idBuilder = new StringBuilder();
-		// The HashSet drops duplicates, so the output order is not the slot order. A null entry
-		// survives and is appended as the text "null".
+		// The HashSet drops duplicates, so the output order is not the slot order. Null entries
+		// are left out.
 		List<String> removedDuplicates = new ArrayList<>(new HashSet<>(ids));
+		removedDuplicates.remove(null);
 		for (int i = 0; i < removedDuplicates.size(); i++) {
 			idBuilder.append(removedDuplicates.get(i));
 			if (i != removedDuplicates.size() - 1) {

@@ -55,7 +55,7 @@ public class JsonUtils {
         Map<String, String> map = new HashMap<String, String>();
         Set<java.util.Map.Entry<String, JsonElement>> entrySet = jobj.entrySet();
         for (java.util.Map.Entry<String, JsonElement> entry : entrySet) {
-            map.put(entry.getKey(), entry.getValue().d().toString());
+            map.put(entry.getKey(), entry.getValue().getAsString().toString());
         }
         return map;
     }
@@ -214,7 +214,7 @@ public class JsonUtils {
      * @return json
      */
     public static String mapToGsonJson(Map<String, String> map) {
-        String json = new GsonBuilder().d().create().toJson(map);
+        String json = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(map);
         return json;
     }
 
@@ -252,7 +252,7 @@ public class JsonUtils {
         // remain. A missing key, empty prefs or malformed JSON gives false, and so does running
         // out of keys without reaching a boolean.
         if (context == null) return false;
-        String rightJson = PrefsUtils.getValue(context, "global_right");
+        String rightJson = PrefsUtils.getString(context, "global_right");
         if (StringUtils.isEmpty(rightJson)) return false;
         boolean right = false;
         try {

@@ -22,15 +22,15 @@ public class DataCleaner {
         // Clearing the sync flags below makes every sync marker look unset, so goods, prices,
         // clients and addresses are treated as not yet synced.
         DataManager.clearGoodsData();//清理商品数据
-        PrefsUtils.putValue(context, "synBaseGoods", null);
-        PrefsUtils.putValue(context, "synBaseGoodsPrice", null);
-        PrefsUtils.putValue(context, "synBaseClient", null);
-        PrefsUtils.putValue(context, "synCommonAddress", null);
-        PrefsUtils.putValue(context, "device_is_checked", null);
-        String userName = PrefsUtils.getValue(context, "login_name");
+        PrefsUtils.putString(context, "synBaseGoods", null);
+        PrefsUtils.putString(context, "synBaseGoodsPrice", null);
+        PrefsUtils.putString(context, "synBaseClient", null);
+        PrefsUtils.putString(context, "synCommonAddress", null);
+        PrefsUtils.putString(context, "device_is_checked", null);
+        String userName = PrefsUtils.getString(context, "login_name");
         // The last-sync time key is per user, e.g. "abc" gives "abclastest_synchronized_time".
         // With no login name there is nothing to reset.
         if (StringUtils.isEmpty(userName)) return;
-        PrefsUtils.putValue(context, userName + "lastest_synchronized_time", null);//归零上次同步时间。
+        PrefsUtils.putString(context, userName + "lastest_synchronized_time", null);//归零上次同步时间。
     }
 }

@@ -19,12 +19,12 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.listener.CallbackListener;
 import com.rs.dhb.base.listener.ItemClickListener;
 import com.rs.dhb.base.app.AppContext;
-import com.rs.dhb.network.request.HttpRequest;
+import com.rs.dhb.network.http.HttpRequest;
 import com.rs.dhb.config.C;
 import com.rs.dhb.view.TipDialog;
-import com.zenvidex.dhbplugin.network.NetworkCallback;
+import com.zenvidex.dhbplugin.net.NetworkCallback;
 import com.zenvidex.dhbplugin.number.NumberUtils;
-import com.zenvidex.dhbplugin.text.StringUtils;
+import com.zenvidex.dhbplugin.utils.StringUtils;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
@@ -265,7 +265,7 @@ public class MutipleGoodsDialog extends Dialog{
         param.put("a", "getGoodsStock");
         param.put("val", JsonUtils.mapToJson(map));
 
-        HttpRequest.sendRequest(getContext(), networkCallback, mBaseUrl, 2007, param);
+        HttpRequest.request(getContext(), networkCallback, mBaseUrl, 2007, param);
     }
 
 

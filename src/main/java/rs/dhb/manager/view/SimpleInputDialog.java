@@ -18,7 +18,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.listener.CallbackListener;
 import com.rs.dhb.base.app.AppContext;
 import com.zenvidex.dhbplugin.common.ToastUtils;
-import com.zenvidex.dhbplugin.text.StringUtils;
+import com.zenvidex.dhbplugin.utils.StringUtils;
 
 /**
  * 简单输入弹出框
@@ -29,12 +29,12 @@ public class SimpleInputDialog extends Dialog {
     Button mConfirmV;
     @BindView(R.id.cancel)
     Button mCancelV;
-    @BindView(com.lihang.R.id.title)
+    @BindView(R.id.title)
     TextView mTitleV;
     @BindView(R.id.edt)
     EditText mEdtV;
     /**
-     * These fields are filled only by Builder.build(). onCreate never applies them to the views.
+     * These fields are filled only by Builder.build(); onCreate applies them to the views.
      */
     private String title, hint;
     private int inputType;
@@ -75,6 +75,10 @@ public class SimpleInputDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_text_input);
         ButterKnife.bind(this);
+        mTitleV.setText(title);
+        mEdtV.setHint(hint);
+        mEdtV.setInputType(inputType);
+        mEdtV.setMaxLines(maxLines);
     }
 
     /**
@@ -117,14 +121,14 @@ public class SimpleInputDialog extends Dialog {
         }
 
         /**
-         * Copies the builder's values into a new dialog styled with MyDialog. maxLines is not
-         * passed on to the dialog.
+         * Copies the builder's values into a new dialog styled with MyDialog.
          */
         public SimpleInputDialog build() {
             SimpleInputDialog mDialog = new SimpleInputDialog(context, R.style.MyDialog);
             mDialog.title = title;
             mDialog.hint = hint;
             mDialog.inputType = inputType;
+            mDialog.maxLines = maxLines;
             mDialog.callback = callback;
             return mDialog;
         }

@@ -14,12 +14,12 @@ import java.util.List;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppContext;
-import com.rs.dhb.http.request.HttpRequest;
+import com.rs.dhb.network.http.HttpRequest;
 import com.rs.dhb.utils.AppChannelUtils;
 import com.rs.dhb.utils.StatusBarUtils;
 import com.zenvidex.dhbplugin.common.ActivityCollector;
 import com.zenvidex.dhbplugin.common.PrefsUtils;
-import com.zenvidex.dhbplugin.image.utils.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -69,7 +69,7 @@ public class DHBActivity extends AppCompatActivity {
         // Paired with removeActivity in onDestroy so the collector never holds finished
         // activities.
         ActivityCollector.addActivity(this);
-        Logger.log("\nthis is " + pageName + "\n===============================================================");
+        Logger.d("\nthis is " + pageName + "\n===============================================================");
         PushAgent.getInstance(this).onAppStart();
     }
 
@@ -114,10 +114,11 @@ public class DHBActivity extends AppCompatActivity {
         //记录当前用户最近浏览页面
         ActivityManager activityManager = (ActivityManager) getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Assumes getRunningTasks returns at least one entry; an empty list would throw here.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String runningActivity = runningTaskInfos.get(0).topActivity.getClassName();
-        PrefsUtils.putString(this, "recent_page", runningActivity);
+        if (!runningTaskInfos.isEmpty()) {
+            String runningActivity = runningTaskInfos.get(0).topActivity.getClassName();
+            PrefsUtils.putString(this, "recent_page", runningActivity);
+        }
         // Page tracking uses the subclass simple name, so onPageStart and onPageEnd always pair on
         // the same name.
         MobclickAgent.onPageStart(pageName);

@@ -27,7 +27,7 @@ import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppContext;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.base.callback.AlipayCallback;
-import com.rs.dhb.base.callback.CallbackListener;
+import com.rs.dhb.base.listener.CallbackListener;
 import com.rs.dhb.base.callback.ResultListener;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
@@ -55,7 +55,7 @@ import com.zenvidex.dhbplugin.common.PrefsUtils;
 import com.zenvidex.dhbplugin.common.ToastUtils;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.net.NetworkCallback;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.utils.StringUtils;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -743,7 +743,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 		} else if (interfaceIdentification == 802) {
 			try {
 				AlipayResult alipayResult = (AlipayResult) JsonUtils
-						.parseObject(result.toString() , AlipayResult.class);
+						.jsonToObject(result.toString() , AlipayResult.class);
 				// The server gives the signed parameter string; the result comes back through
 				// payCallback.
 				PayHelper.payWithAlipay(this , alipayResult.getData().getPara() , payCallback);
@@ -756,7 +756,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 		} else if (interfaceIdentification == 414) {//领红包
 			LoadingDialog.hideLoading();
 			RedPackReceiveSuccessResult redPackResult = (RedPackReceiveSuccessResult) JsonUtils
-					.parseObject(result.toString() , RedPackReceiveSuccessResult.class);
+					.jsonToObject(result.toString() , RedPackReceiveSuccessResult.class);
 			if (redPackResult != null && redPackResult.getData() != null && redPackResult.getData()
 					.getIs_follow().equals("F")) {//F就提示用户先关注
 				RedPackManager.getInstance().showFollowTip(this);
@@ -775,7 +775,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 
 		} else if (interfaceIdentification == 1048) {
 			TransOrderResult result1 = (TransOrderResult) JsonUtils
-					.parseObject(result.toString() , TransOrderResult.class);
+					.jsonToObject(result.toString() , TransOrderResult.class);
 			if (result1 != null && result1.getData() != null) {
 				Intent intent = new Intent(this , QuickCashierActivity.class);
 				intent.putExtra("transorder" , result1.getData());
@@ -805,7 +805,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 					break;
 			}
 			TransOrderResult orderResult = (TransOrderResult) JsonUtils
-					.parseObject(result.toString() , TransOrderResult.class);
+					.jsonToObject(result.toString() , TransOrderResult.class);
 			if (orderResult != null && orderResult.getData() != null && payMethods != null) {
 				TransOrderResult.TransOrder order = orderResult.getData();
 				QrPayDialog qrPayDialog = new QrPayDialog(this , R.style.Translucent_NoTitle ,
@@ -815,7 +815,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 			}
 		} else if (interfaceIdentification == 1056) {
 			TransOrderResult orderResult = (TransOrderResult) JsonUtils
-					.parseObject(result.toString() , TransOrderResult.class);
+					.jsonToObject(result.toString() , TransOrderResult.class);
 			if (orderResult != null && orderResult.getData() != null && payMethods != null) {
 				// For H5 Alipay the order is confirmed next (1045), which returns the page to
 				// load.
@@ -824,7 +824,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 				ToastUtils.showToast(this , getString(R.string.request_fail));
 			}
 		} else if (interfaceIdentification == 1045) {
-			QrPayResult qrPayResult = (QrPayResult) JsonUtils.parseObject(result.toString() , QrPayResult.class);
+			QrPayResult qrPayResult = (QrPayResult) JsonUtils.jsonToObject(result.toString() , QrPayResult.class);
 			if (qrPayResult != null && qrPayResult.getData() != null && qrPayResult.getData() !=
 					null && qrPayResult.getData().getExpireTimeText() != null) {
 				// Keeping pay_sn both starts polling and lets the poll report the right order.
@@ -854,18 +854,18 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 			}
 		} else if (interfaceIdentification == 908) {
 			if (result != null  && JsonUtils
-					.getValue(result.toString() , "data") != null) {
+					.getJsonValue(result.toString() , "data") != null) {
 				Intent intent = new Intent(this , SmartReceiptActivity.class);
 				intent.putExtra("orders_amount" , payMoney);
 				intent.putExtra("orders_id" , ordersNum);
 				intent.putExtra("orders_receipt_name" , JsonUtils
-						.getNestedValue(result.toString() , "data" , "payee_name").toString());
+						.getJsonValue(result.toString() , "data" , "payee_name").toString());
 				// getNestedValue is called with toString() directly, so a missing field here
 				// throws.
 				intent.putExtra("orders_receipt_account" , JsonUtils
-						.getNestedValue(result.toString() , "data" , "payee_card_no").toString());
+						.getJsonValue(result.toString() , "data" , "payee_card_no").toString());
 				intent.putExtra("orders_receipt_bank" , JsonUtils
-						.getNestedValue(result.toString() , "data" , "bank_name").toString());
+						.getJsonValue(result.toString() , "data" , "bank_name").toString());
 				AppContext.startActivity(intent , this);
 			}
 		}
@@ -913,7 +913,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 				requestParams.put("c" , "ZhongjinPayApi");
 				requestParams.put("a" , "getPayInformation");
 				requestParams.put("val" , JsonUtils.toJson(params));
-				HttpRequest.requestWithCallback(PayMethodChoiceActivity.this , PayMethodChoiceActivity.this ,
+				HttpRequest.request(PayMethodChoiceActivity.this , PayMethodChoiceActivity.this ,
 						C.BaseUrl , 1046 , requestParams);
 				handler.postDelayed(this , 1500);
 			}
@@ -936,7 +936,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 		requestParams.put("a" , "payConfirm");
 		requestParams.put("val" , JsonUtils.toJson(params));
 		HttpRequest
-				.postRequest(this , C.BaseUrl , 1045 , requestParams);
+				.request(this , C.BaseUrl , 1045 , requestParams);
 	}
 
 

@@ -21,19 +21,19 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.rs.dhb.R;
-import com.rs.dhb.base.callback.CallbackListener;
+import com.rs.dhb.base.listener.CallbackListener;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppContext;
-import com.rs.dhb.net.http.HttpRequest;
+import com.rs.dhb.network.http.HttpRequest;
 import com.rs.dhb.config.C;
 import com.rs.dhb.view.TipDialog;
 import com.rs.dhb.view.ConfirmDialog;
 import com.zenvidex.dhbplugin.common.DeviceInfo;
 import com.zenvidex.dhbplugin.common.PrefsUtils;
 import com.zenvidex.dhbplugin.common.ToastUtils;
-import com.zenvidex.dhbplugin.network.NetworkCallback;
+import com.zenvidex.dhbplugin.net.NetworkCallback;
 import com.zenvidex.dhbplugin.image.ImageUtils;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.utils.StringUtils;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -172,7 +172,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         mTvBuyPDA.setVisibility(View.GONE);
         if (MHomeActivity.managerSetting == null) {
             if (!HttpRequest.isNetworkAvailable(this)) {
-                ToastUtils.show(this, getString(R.string.wangluowei_vs2));
+                ToastUtils.showToast(this, getString(R.string.wangluowei_vs2));
                 return;
             }
             if (retryCount++ < 10) {
@@ -216,7 +216,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         maps.put("c","SynManager");
         maps.put("a","synNewData");
         maps.put("val", JsonUtils.mapToJson(data));
-        HttpRequest.post(this, url, 2007,maps);
+        HttpRequest.request(this, url, 2007,maps);
     }
 
     private void checkDevice(String device_type, String serial_number, String barcode) {
@@ -230,7 +230,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         maps.put("c", "SynManager");
         maps.put("a", "checkDevice");
         maps.put("val", JsonUtils.mapToJson(data));
-        HttpRequest.post(this, url, 2008, maps);
+        HttpRequest.request(this, url, 2008, maps);
     }
 
     private void showSyncDialog() {
@@ -261,30 +261,30 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 break;
             case R.id.tv_order_chose:
                 if (!"T".equals(MHomeActivity.managerSetting.getOrder_set().getOrder_rights())) {
-                    ToastUtils.show(this, getString(R.string.zanwugai_w2q));
+                    ToastUtils.showToast(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
-                if (MHomeActivity.cartData != null && MHomeActivity.cartData.size() > 0 && !isOrderMode) {
-                    ToastUtils.show(this, getString(R.string.yiyoushang_e5c));
+                if (MHomeActivity.cartMap != null && MHomeActivity.cartMap.size() > 0 && !isOrderMode) {
+                    ToastUtils.showToast(this, getString(R.string.yiyoushang_e5c));
                     return;
                 }
                 switchMode(true, false);
                 break;
             case R.id.tv_return_chose:
                 if (!"T".equals(MHomeActivity.managerSetting.getOrder_set().getReturns_rights())) {
-                    ToastUtils.show(this, getString(R.string.zanwugai_w2q));
+                    ToastUtils.showToast(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
-                if (MHomeActivity.cartData != null && MHomeActivity.cartData.size() > 0 && isOrderMode) {
-                    ToastUtils.show(this, getString(R.string.yiyoushang_e5c));
+                if (MHomeActivity.cartMap != null && MHomeActivity.cartMap.size() > 0 && isOrderMode) {
+                    ToastUtils.showToast(this, getString(R.string.yiyoushang_e5c));
                     return;
                 }
                 switchMode(false, false);
                 break;
             case R.id.tv_username:
             case R.id.iv_company_chose:
-                if (MHomeActivity.cartData != null && MHomeActivity.cartData.size() > 0 && !StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(clientName)) {
-                    ToastUtils.show(this, getString(R.string.yiyoushang_e5c));
+                if (MHomeActivity.cartMap != null && MHomeActivity.cartMap.size() > 0 && !StringUtils.isEmpty(clientId) && !StringUtils.isEmpty(clientName)) {
+                    ToastUtils.showToast(this, getString(R.string.yiyoushang_e5c));
                 } else {
                     startActivityForResult(new Intent(this, MCustomChooseActivity.class), 0);
                 }
@@ -292,7 +292,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             case R.id.tv_staff_name:
             case R.id.iv_staff_chose:
                 if (StringUtils.isEmpty(clientId)) {
-                    ToastUtils.show(this, "请先选择客户!");
+                    ToastUtils.showToast(this, "请先选择客户!");
                 } else {
                     intent = new Intent(this, MStaffChooseActivity.class);
                     intent.putExtra("client_id",clientId);
@@ -301,7 +301,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 break;
             case R.id.iv_scan:
                 if (StringUtils.isEmpty(clientId)) {
-                    ToastUtils.show(this, getString(R.string.qingxianxuan_hqt));
+                    ToastUtils.showToast(this, getString(R.string.qingxianxuan_hqt));
                 } else {
                     intent = new Intent(this, MScanActivity.class);
                     intent.putExtra("client_id", clientId);
@@ -310,12 +310,12 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                         intent.putExtra("staff_id",staffId);
                         intent.putExtra("staff_name",staffName);
                     }
-                    AppContext.launch(intent, this);
+                    AppContext.startActivity(intent, this);
                 }
                 break;
             case R.id.iv_add:
                 if (StringUtils.isEmpty(clientId)) {
-                    ToastUtils.show(this, getString(R.string.qingxianxuan_hqt));
+                    ToastUtils.showToast(this, getString(R.string.qingxianxuan_hqt));
                 } else {
                     intent = new Intent(this, MNewPlaceODActivity.class);
                     intent.putExtra("client_id", clientId);
@@ -331,7 +331,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void back() {
-        if (MHomeActivity.cartData != null && MHomeActivity.cartData.size() > 0) {
+        if (MHomeActivity.cartMap != null && MHomeActivity.cartMap.size() > 0) {
             showExitConfirm();
         } else {
             this.finish();
@@ -340,7 +340,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     private void startDataSync() {
         if(HttpRequest.getNetworkType(this) == 2){
-            ToastUtils.show(this,getString(R.string.wangluobu_xfk));
+            ToastUtils.showToast(this,getString(R.string.wangluobu_xfk));
         }else{
             new SyncDialog(this, R.style.MyDialog, null, "数据同步", getResources().getDrawable(R.drawable.update)).show();
             mIbtnRight.setImageResource(R.drawable.update0);
@@ -388,7 +388,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             @Override
             public void callBack(int position, Object object) {
                 if (position == 1) {
-                    if (MHomeActivity.cartData != null) MHomeActivity.cartData.clear();
+                    if (MHomeActivity.cartMap != null) MHomeActivity.cartMap.clear();
                     CartCacheManager.removeCartData(MOrderValetActivity.this);
                     MOrderValetActivity.this.finish();
                 }
@@ -446,7 +446,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             String singleData = PrefsUtils.getString(this, cartDataKey);
             if (!StringUtils.isEmpty(singleData)) {
                 try {
-                    MHomeActivity.cartData = (Map) StringUtils.parseMap(singleData);
+                    MHomeActivity.cartMap = (Map) StringUtils.parseMap(singleData);
                     PrefsUtils.putString(this, cartDataKey, null);
                     PrefsUtils.putString(this, "crash_recover_data_from", "ClientId");
                 } catch (IOException e) {
@@ -511,7 +511,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             if ("T".equals(is_legal) || "E".equals(is_legal)) {
                 handleBarcode((String) JsonUtils.getJsonValue(result.toString(), "data", "barcode"));
             } else {
-                ToastUtils.show(this, getString(R.string.dangqianshe_io5) + getString(com.lihang.R.string.app_name) + getString(R.string.kefu_ri5));
+                ToastUtils.showToast(this, getString(R.string.dangqianshe_io5) + getString(R.string.app_name) + getString(R.string.kefu_ri5));
             }
             PrefsUtils.putString(MOrderValetActivity.this, "device_is_checked", is_legal);
         }
@@ -537,7 +537,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             barcodeInfo = barcodeInfo.replace("\r\n", "");
         }
         if (StringUtils.isEmpty(clientId)) {
-            ToastUtils.show(MOrderValetActivity.this, getString(R.string.qingxianxuan_hqt));
+            ToastUtils.showToast(MOrderValetActivity.this, getString(R.string.qingxianxuan_hqt));
             return;
         }
         Intent intent = new Intent(MOrderValetActivity.this, MPDAScanActivity.class);
@@ -548,7 +548,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
             intent.putExtra("staff_name",staffName);
         }
         intent.putExtra("client_name", clientName);
-        AppContext.launch(intent, MOrderValetActivity.this);
+        AppContext.startActivity(intent, MOrderValetActivity.this);
         com.orhanobut.logger.Logger.d((Object) barcodeInfo);
     }
 }

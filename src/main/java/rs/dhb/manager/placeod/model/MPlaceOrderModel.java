@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rs.dhb.base.app.AppContext;
 import com.rs.dhb.config.C;
-import com.rs.dhb.net.http.HttpRequest;
+import com.rs.dhb.network.http.HttpRequest;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.net.NetworkCallback;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
@@ -32,7 +32,7 @@ public class MPlaceOrderModel {
         String url = C.BaseUrl;
         // The dialog is shown here but not closed in this class, so the callback side has to
         // dismiss it.
-        LoadingDialog.show(this.mContext, "加载中...");
+        LoadingDialog.showLoading(this.mContext, "加载中...");
         Map<String, String> val = new HashMap<String, String>();
         val.put("skey", AppContext.skey);
         val.put("client_id", priceId);
@@ -42,7 +42,7 @@ public class MPlaceOrderModel {
         head.put("c", "SynManager");
         head.put("a", "getGoodsStock");
         head.put("val", JsonUtils.mapToJson(val));
-        HttpRequest.send(this.mContext, callback, url, 2007, head);
+        HttpRequest.request(this.mContext, callback, url, 2007, head);
     }
 
     /**
@@ -50,7 +50,7 @@ public class MPlaceOrderModel {
      */
     public void loadStockWithPriceId(String priceId, String goodsId, NetworkCallback callback) {
         String url = C.BaseUrl;
-        LoadingDialog.show(this.mContext, "加载中...");
+        LoadingDialog.showLoading(this.mContext, "加载中...");
         Map<String, String> val = new HashMap<String, String>();
         val.put("skey", AppContext.skey);
         val.put("client_id", priceId);
@@ -60,6 +60,6 @@ public class MPlaceOrderModel {
         head.put("c", "SynManager");
         head.put("a", "getGoodsStock");
         head.put("val", JsonUtils.mapToJson(val));
-        HttpRequest.send(this.mContext, callback, url, 2007, head);
+        HttpRequest.request(this.mContext, callback, url, 2007, head);
     }
 }
