@@ -717,7 +717,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 
 				// The count was read before the pop, so 1 means the screen is back on its first
 				// fragment.
-				if (count == 1 && !StringUtils.isEmpty(payType)) {
+				if (count == 1 && !PayType.PAY.getName().equals(payType)) {
 					titleV.setText("充值");
 				} else if (!StringUtils.isEmpty(ordersNum)) {
 					titleV.setText(getString(R.string.zhifu_u4q));

@@ -1,0 +1,9 @@
+package com.rs.dhb.goods.model;
+
+import java.io.Serializable;
+
+public class NOptionsResult implements Serializable {
+
+    public static class NOptionsData implements Serializable {
+    }
+}
