@@ -105,6 +105,9 @@ public class GoodsTest extends ManagerTest {
         assertTrue(MHomeActivity.cartMap.isEmpty());
         enter(rv, 2, "5");
         assertEquals("5", cartRow("101").getCart_num());
+        enter(rv, 2, "6"); // 被拒的录入不进购物车
+        waitFor(() -> rv.getChildAt(2).findViewById(R.id.tv_out_of_stock).getVisibility() == View.VISIBLE);
+        assertEquals("5", cartRow("101").getCart_num());
 
         RecyclerView rice = units(list, 3); // 库存 5，translation 2
         enter(rice, 0, "10");
@@ -165,5 +168,8 @@ public class GoodsTest extends ManagerTest {
             waitFor(() -> shadowOf(valet).peekNextStartedActivity() != null);
             assertEquals(c[1], scanResult(shadowOf(valet).getNextStartedActivity()));
         }
+        valet.sendBroadcast(new Intent("com.symbol.datawedge.DWDEMO").putExtra("com.motorolasolutions.emdk.datawedge.data_string", "6900000010111"));
+        waitFor(() -> shadowOf(valet).peekNextStartedActivity() != null);
+        assertEquals("矿泉水550ml\n原味\n¥1.50", scanResult(shadowOf(valet).getNextStartedActivity()));
     }
 }

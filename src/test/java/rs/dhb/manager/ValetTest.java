@@ -10,8 +10,10 @@ import com.google.gson.Gson;
 import com.rs.dhb.R;
 import com.zenvidex.dhbplugin.common.PrefsUtils;
 import com.zenvidex.dhbplugin.utils.StringUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
 
@@ -40,8 +42,14 @@ public class ValetTest extends ManagerTest {
     // 1. 设置、到期提醒拨号、入口
     @Test
     public void homeLoadsSettingsShowsExpiryAndOpensValet() {
-        MHomeActivity home = buildActivity(MHomeActivity.class).setup().get();
-        waitFor(() -> MHomeActivity.managerSetting != null);
+        MHomeActivity home;
+        synchronized (server) { // 设置未到时点入口：不再请求，提醒只弹一次
+            home = buildActivity(MHomeActivity.class).setup().get();
+            home.findViewById(R.id.tv_valet).performClick();
+        }
+        waitFor(() -> MHomeActivity.managerSetting != null && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> true);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog expire = dialog();
         assertEquals("到期提醒", text(expire.findViewById(R.id.title)));
         click(expire.findViewById(R.id.confirm));

@@ -39,7 +39,7 @@ import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 
 /**
  * Bottom-sheet style dialog listing the multi-unit variants of one product; it edits the shared
- * goodsList in place, so the caller sees cart changes without copying.
+ * goodsList in place, and the caller takes a quantity into the cart only from callback code 1.
  */
 public class MutipleGoodsDialog extends Dialog{
     @BindView(R.id.layout)

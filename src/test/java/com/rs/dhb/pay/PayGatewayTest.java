@@ -73,14 +73,13 @@ public class PayGatewayTest extends PayTest {
         assertNotNull(view("请向供货商转账付款，转账时备注订单号\n转账金额：¥368.00\n订单号：" + ORDER));
         back();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        // 这家服务器没开的方式，照页面收到的样子交给它
-        activity.onResult(600, 0, method("{paytype_value:'Quick', is_manager:'T', is_client:'T'}"));
+        choose("易极付");
         assertEquals("368.00", started("YjfActivity").getStringExtra("amount"));
-        activity.onResult(600, 0, method("{paytype_value:'Micro'}"));
+        choose("微信转账");
         started("TurnToPayActivity");
-        activity.onResult(600, 0, method("{paytype:'找人代付', paytype_value:'Zhongjin_Micro_Other'}"));
+        choose("找人代付");
         started("InsteadPaymentActivity");
-        activity.onResult(600, 0, method("{paytype_value:'Baitiao'}"));
+        choose("白条");
         toast("即将推出，敬请期待");
     }
 

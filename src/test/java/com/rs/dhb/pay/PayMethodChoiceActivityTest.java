@@ -96,6 +96,8 @@ public class PayMethodChoiceActivityTest extends PayTest {
         assertEquals("snsapi_userinfo", started("plugin.base.stub.WXEntryActivity").getStringExtra("_wxapi_sendauth_req_scope"));
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.code = "wx-code-1";
+        for (Class<?> c : new Class<?>[]{WXEntryActivity.class, WXPayEntryActivity.class})
+            assertEquals(c.getName(), app().getPackageManager().resolveActivity(wxReply(c, auth), 0).activityInfo.targetActivity);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wxReply(WXEntryActivity.class, auth)).setup().get();
         waitFor(entry::isFinishing);
         assertTrue(PrefsUtils.getString(app(), "open_id").startsWith("oDHB_"));

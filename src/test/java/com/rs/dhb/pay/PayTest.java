@@ -163,12 +163,12 @@ public abstract class PayTest extends AppTest {
         install("com.tencent.mm", new Signature(sig.group()));
     }
 
-    /** 微信客户端回到本应用入口的 Intent */
+    /** 微信客户端回到本应用入口的 Intent：入口名是 应用包名.wxapi.* */
     static Intent wxReply(Class<?> entry, BaseResp resp) {
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresp?appid=" + DhbApplication.WXAPPID, mm = "com.tencent.mm";
-        return new Intent(app(), entry).putExtras(b).putExtra("wx_token_key", mm + ".openapi.token")
+        return new Intent().setClassName(app(), app().getPackageName() + ".wxapi." + entry.getSimpleName()).putExtras(b).putExtra("wx_token_key", mm + ".openapi.token")
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", mm).putExtra("_wxapi_command_type", resp.getType())
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, mm));

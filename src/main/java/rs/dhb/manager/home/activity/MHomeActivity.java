@@ -33,6 +33,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     //代客下单购物车：goods_id -> 该商品各单位条目
     public static Map<String, MCartOfflineOptionsModel.NumberPrice> cartMap = new HashMap<>();
     public static ManagerSystemInfoResult.ManagerSystemInfoData managerSetting;
+    private boolean loading; //系统设置请求未返回：不重复请求，提示只弹一次
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,8 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     }
 
     private void loadSystemInfo() {
+        if (loading) return;
+        loading = true;
         Map<String, String> data = new HashMap<>();
         data.put("skey", AppContext.skey);
         Map<String, String> maps = new HashMap<>();
@@ -64,6 +67,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
 
     @Override
     public void networkSuccess(int requestCode, Object result) {
+        loading = false;
         ManagerSystemInfoResult info = (ManagerSystemInfoResult) JsonUtils.jsonToObject(result.toString(), ManagerSystemInfoResult.class);
         managerSetting = info.getData();
         DHBDialog dialog = DialogFactory.createSystemDialog(managerSetting.getDialog(), this);
@@ -74,6 +78,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
 
     @Override
     public void networkFailure(int requestCode, Object msg) {
+        loading = false;
         ToastUtils.showToast(this, String.valueOf(msg));
     }
 }

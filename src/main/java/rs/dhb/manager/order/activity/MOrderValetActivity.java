@@ -477,20 +477,19 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.android.receive_scan_action") || intent.getAction().equals("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED") || intent.getAction()
                     .equals("com.symbol.datawedge.DWDEMO")) { //扫描
+                String barcodeInfo = intent.getStringExtra("data");
+                if (StringUtils.isEmpty(barcodeInfo) && intent.getExtras() != null) {
+                    barcodeInfo = intent.getExtras().getString("com.motorolasolutions.emdk.datawedge.data_string");//获取数据
+                }
                 //设备没有被检测过, 或者被检测为不合法/异常, 需要重新检查
                 if (StringUtils.isEmpty(PrefsUtils.getString(MOrderValetActivity.this, "device_is_checked")) || "F".equals(PrefsUtils.getString
                         (MOrderValetActivity.this, "device_is_checked")) || "E".equals(PrefsUtils.getString(MOrderValetActivity.this, "device_is_checked"))) {
                     String serial_number = DeviceInfo.getDeviceId(MOrderValetActivity.this);
                     String device_type = DeviceInfo.getModel();
                     String device_brand = DeviceInfo.getBrand();
-                    String barcodeInfo = intent.getStringExtra("data");
-                    if (StringUtils.isEmpty(barcodeInfo) && intent.getExtras() != null) {
-                        barcodeInfo = intent.getExtras().getString("com.motorolasolutions.emdk.datawedge.data_string");//获取数据
-                    }
                     checkDevice(device_brand + device_type, serial_number, barcodeInfo);
 
                 } else if ("T".equals(PrefsUtils.getString(MOrderValetActivity.this, "device_is_checked"))) {
-                    String barcodeInfo = intent.getStringExtra("data");
                     handleBarcode(barcodeInfo);
                 }
             }

@@ -113,8 +113,8 @@ public class MNewPlaceODActivity extends DHBActivity implements NetworkCallback 
                 it.remove();
             }
         }
-        if (NumberUtils.toDouble(row.getCart_num()) > 0) {
-            item.optionsList.add(row);
+        if (NumberUtils.toDouble(row.getCart_num()) > 0) { //存一份副本：框里后来被拒的录入不改购物车
+            item.optionsList.add((MPLGoodsListResult.MPLGoodsList) JsonUtils.jsonToObject(JsonUtils.toJson(row), MPLGoodsListResult.MPLGoodsList.class));
         }
         if (item.optionsList.isEmpty()) {
             MHomeActivity.cartMap.remove(row.getGoods_id());
