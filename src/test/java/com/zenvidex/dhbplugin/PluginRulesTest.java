@@ -85,6 +85,9 @@ public class PluginRulesTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        tm.setReadPhoneStatePermission(false); // 无权读设备号
+        assertEquals("a1b2", DeviceInfo.getDeviceId(app));
+        tm.setReadPhoneStatePermission(true);
         assertEquals("a1b2", DeviceInfo.getDeviceId(app));
         tm.setDeviceId("860001");
         tm.setDeviceId(0, "860001");

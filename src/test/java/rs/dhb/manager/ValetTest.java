@@ -3,6 +3,7 @@ package rs.dhb.manager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -15,6 +16,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.*;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -57,6 +59,21 @@ public class ValetTest extends ManagerTest {
         assertEquals(Intent.ACTION_DIAL + " tel:400-820-8001", dial.getAction() + " " + dial.getDataString());
         click(home.findViewById(R.id.tv_valet));
         assertEquals(MOrderValetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // 设置未到就打开：点订货只提示，设置到后初始化
+    @Test
+    public void valetWaitsForSettings() {
+        MOrderValetActivity valet;
+        synchronized (server) {
+            buildActivity(MHomeActivity.class).setup();
+            valet = buildActivity(MOrderValetActivity.class).setup().get();
+            click(valet.findViewById(R.id.tv_order_chose));
+            assertEquals("暂无该权限", getTextOfLatestToast());
+        }
+        waitFor(() -> MHomeActivity.managerSetting != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(valet.findViewById(R.id.tv_order_chose).isSelected());
     }
 
     // 2. 标题、未同步提示（离开）、新数据角标

@@ -66,7 +66,11 @@ public class DeviceInfo {
 			ids.add(tm.getDeviceId(2));
 			ids.add(tm.getDeviceId(3));
 		} catch (Throwable t) {
-			return getDeviceIdOf(tm);
+			try {
+				return getDeviceIdOf(tm);
+			} catch (SecurityException e) {
+				// The plain id may not be read either: the ids read so far, or ANDROID_ID, are used.
+			}
 		}
 
 		StringBuilder idBuilder = new StringBuilder();

@@ -3,6 +3,8 @@ package com.rs.dhb.pay;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -52,10 +54,16 @@ public class PayGatewayTest extends PayTest {
         choose("支付宝H5");
         String sn = h5PaySn();
         assertTrue(lastUrl.startsWith("https://qr.alipay.com/ZJ"));
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.root_view)).getChildAt(2);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://platformapi/startapp#Intent;scheme=alipays;SEL;component=com.rs.dhb/.X;end");
+        assertNull(next().getSelector());
         poll();
         assertNull(next());
         server.markPaid(sn, true);
-        poll();
+        synchronized (server) { // 两次查询同时在路上：只报一次
+            poll();
+            poll();
+        }
         Intent done = started("PayFinishActivity");
         assertEquals(sn, done.getStringExtra("orderNum"));
         assertTrue(done.getBooleanExtra("pay_status", false));

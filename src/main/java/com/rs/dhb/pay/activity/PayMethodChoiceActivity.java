@@ -750,6 +750,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 				//从callback中  分为成功和失败，回调
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToast(this , getString(R.string.request_fail));
 			}
 		} else if (interfaceIdentification == 803) {
 			WeChatPayHelper.pay(this , result.toString());
@@ -848,7 +849,8 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 				return;
 			}
 			// Only a definite "T" or "F" ends polling; any other value keeps polling every 1.5 s.
-			if ("T".equals(isSuccess) || "F".equals(isSuccess)) {
+			// A reply that arrives after polling stopped is dropped.
+			if (("T".equals(isSuccess) || "F".equals(isSuccess)) && !TextUtils.isEmpty(paySn)) {
 				openPayFinish("ALIH5PAY" , paySn , "T".equals(isSuccess));
 				stopPolling();
 			}
@@ -1002,12 +1004,13 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 	private void openIntentUrl(String url) {
 		Intent intent;
 		try {
-			// Parsed as an intent URI; the browsable category is added and the component cleared,
-			// so the link can only open an app that accepts browsable links. A parse or start
-			// failure is only logged.
+			// Parsed as an intent URI; the browsable category is added and the component and
+			// selector cleared, so the link can only open an app that accepts browsable links. A
+			// parse or start failure is only logged.
 			intent = Intent.parseUri(url , Intent.URI_INTENT_SCHEME);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
+			intent.setSelector(null);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -176,7 +176,12 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 return;
             }
             if (retryCount++ < 10) {
-                initHomeState();
+                mTvBuyPDA.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        initHomeState();
+                    }
+                }, 1000);
             }
             return;
         }
@@ -260,7 +265,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 back();
                 break;
             case R.id.tv_order_chose:
-                if (!"T".equals(MHomeActivity.managerSetting.getOrder_set().getOrder_rights())) {
+                if (MHomeActivity.managerSetting == null || !"T".equals(MHomeActivity.managerSetting.getOrder_set().getOrder_rights())) {
                     ToastUtils.showToast(this, getString(R.string.zanwugai_w2q));
                     return;
                 }
@@ -271,7 +276,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 switchMode(true, false);
                 break;
             case R.id.tv_return_chose:
-                if (!"T".equals(MHomeActivity.managerSetting.getOrder_set().getReturns_rights())) {
+                if (MHomeActivity.managerSetting == null || !"T".equals(MHomeActivity.managerSetting.getOrder_set().getReturns_rights())) {
                     ToastUtils.showToast(this, getString(R.string.zanwugai_w2q));
                     return;
                 }

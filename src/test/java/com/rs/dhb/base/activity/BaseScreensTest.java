@@ -134,6 +134,9 @@ public class BaseScreensTest {
         assertEquals("load", screen.calls.get(3));
         screen.findViewById(R.id.header_back).performClick();
         assertTrue(screen.isFinishing());
+        ListScreen again = Robolectric.buildActivity(ListScreen.class).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("ready", "load"), again.calls);
     }
 
     @Test

@@ -40,11 +40,13 @@ public abstract class ListActivity extends DHBActivity {
 
     private void initViews() {
         headTitle.setText(getListTitle());
-        // A fresh fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        listFragment = new mListFragment();
+        // A fragment restored with the saved state is reused; otherwise a fresh one is added.
+        listFragment = (mListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
+        if (listFragment == null) {
+            listFragment = new mListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
+        }
         listFragment.setActivity(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
     }
 
     /**
