@@ -28,7 +28,7 @@ public class HttpRequest {
 
     private static final int NETWORK_WIFI = 0;
     private static final int NETWORK_MOBILE = 1;
-    private static final int NETWORK_NONE = 2;
+    public static final int NETWORK_NONE = 2;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

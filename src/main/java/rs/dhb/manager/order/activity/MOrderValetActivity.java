@@ -50,9 +50,10 @@ import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.placeod.activity.MPDAScanActivity;
 import rs.dhb.manager.placeod.activity.MScanActivity;
 import rs.dhb.manager.tools.CartCacheManager;
+import rs.dhb.manager.tools.Routes;
 import rs.dhb.manager.view.SyncDialog;
 
-@Route(path = "/m/order/valet")
+@Route(path = Routes.MainRoutes.OrderRoutes.ORDER_VALET)
 public class MOrderValetActivity extends DHBActivity implements NetworkCallback {
 
     @BindView(R.id.btn_back)
@@ -149,9 +150,9 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         intentFilter.addAction("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
         intentFilter.addAction("com.symbol.datawedge.DWDEMO");
         registerReceiver(scanReceiver, intentFilter);
-        Intent swobBtnScan = new Intent("com.android.service_settings");
-        swobBtnScan.putExtra("pda_sn", "string");
-        sendBroadcast(swobBtnScan);
+        Intent scanSettings = new Intent("com.android.service_settings");
+        scanSettings.putExtra("pda_sn", "string");
+        sendBroadcast(scanSettings);
     }
 
     private void loadBaseData() {
@@ -253,8 +254,8 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         }, getString(R.string.tishi_yvm), getString(R.string.shangpinxin_yot), null, true).show();
     }
 
-    @OnClick({2131821541, 2131821347, 2131821549, 2131821550, 2131821552, 2131821551, 2131821556, 2131821555,
-            2131821558, 2131821557, 2131821562})
+    @OnClick({R.id.ibtn_right, R.id.btn_back, R.id.tv_order_chose, R.id.tv_return_chose, R.id.tv_username, R.id.iv_company_chose, R.id.tv_staff_name, R.id.iv_staff_chose,
+            R.id.iv_scan, R.id.iv_add, R.id.tv_buy_PDA})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -344,7 +345,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void startDataSync() {
-        if(HttpRequest.getNetworkType(this) == 2){
+        if(HttpRequest.getNetworkType(this) == HttpRequest.NETWORK_NONE){
             ToastUtils.showToast(this,getString(R.string.wangluobu_xfk));
         }else{
             new SyncDialog(this, R.style.MyDialog, null, "数据同步", getResources().getDrawable(R.drawable.update)).show();
@@ -505,9 +506,9 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     public void networkSuccess(int requestCode, Object result) {
         if (requestCode == 2007) {
             if((Boolean) JsonUtils.getJsonValue(result.toString(),"data","is_need")){
-                Bitmap bitmap1 = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.update0));
-                Bitmap bitmap2 = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.pic_bannerqhdq));
-                Bitmap msgBitmap = ImageUtils.overlayBitmap(bitmap1,bitmap2);
+                Bitmap baseBitmap = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.update0));
+                Bitmap badgeBitmap = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.pic_bannerqhdq));
+                Bitmap msgBitmap = ImageUtils.overlayBitmap(baseBitmap,badgeBitmap);
                 mIbtnRight.setImageBitmap(msgBitmap);
             }
         } else if (requestCode == 2008) {
@@ -526,7 +527,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     }
     public static boolean isStockCheckActive(Context context) {
-        return HttpRequest.getNetworkType(context) != 2 & isStockCheckEnabled;
+        return HttpRequest.getNetworkType(context) != HttpRequest.NETWORK_NONE && isStockCheckEnabled;
     }
 
     @Override
