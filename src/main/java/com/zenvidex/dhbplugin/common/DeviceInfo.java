@@ -20,7 +20,7 @@ import java.util.Locale;
 public class DeviceInfo {
 
 	/** 获取系统语言 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 

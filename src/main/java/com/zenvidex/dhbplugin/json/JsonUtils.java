@@ -126,8 +126,7 @@ public class JsonUtils {
      * @param json 信息
      * @return JsonArray
      */
-    public static JsonArray parseJsonObject(String json) {
-        // Despite the name, the input must be a JSON array; an object throws.
+    public static JsonArray parseJsonArray(String json) {
         return new JsonParser().parse(json).getAsJsonArray();
     }
 

@@ -18,9 +18,9 @@ import rs.dhb.manager.home.activity.MHomeActivity;
 
 public class CartCacheManager {
 
-    public static void clearCart(Context mContext) {
+    public static void clearCart(Context context) {
         MHomeActivity.cartMap.clear();
-        removeCartData(mContext);
+        removeCartData(context);
         DataManager.clearCartData();//清理购物车数据
     }
     
@@ -28,12 +28,12 @@ public class CartCacheManager {
      * The key is login name + chosen client id + "str_cart_data", so each user and client pair has
      * its own cached cart.
      */
-    public static void removeCartData(Context mContext) {
-        String userName = PrefsUtils.getString(mContext, "login_name");
-        String clientId = PrefsUtils.getString(mContext, "chosen_client_id");
+    public static void removeCartData(Context context) {
+        String userName = PrefsUtils.getString(context, "login_name");
+        String clientId = PrefsUtils.getString(context, "chosen_client_id");
         userName += clientId;
         String cartDataKey = userName + "str_cart_data";
-        PrefsUtils.putString(mContext, cartDataKey, (String) null);
+        PrefsUtils.putString(context, cartDataKey, (String) null);
         // Resetting the counter means the next save happens once 10 option rows have been added
         // after clearing.
         lastCartCount = 0;

@@ -42,7 +42,7 @@ public class DialogFactory {
 
     private static DHBDialog createExpireDialog(ManagerSystemInfoResult.DialogBean dialog, Context context) {
         String call = null;
-        String cancle = null;
+        String cancel = null;
         String tel = null;
         // Button types map to dialog parts. "telephone" supplies the number and the confirm label;
         // "index" supplies the cancel label. Later buttons of the same type overwrite earlier
@@ -55,7 +55,7 @@ public class DialogFactory {
                     break;
                 }
                 case INDEX_TYPE : {
-                    cancle = dialog.getButton().get(i).getName();
+                    cancel = dialog.getButton().get(i).getName();
                     break;
                 }
             }
@@ -65,17 +65,17 @@ public class DialogFactory {
         // Only the first occurrence of params inside content is colored; if it is not found, the
         // text stays plain. Example: content "expires in 3 days" with params "3 days" colors
         // characters 11 to 17.
-        int startCorlorIndex = fullContent.indexOf(coloredText);
+        int startColorIndex = fullContent.indexOf(coloredText);
         SpannableString spannable = new SpannableString(fullContent);
-        if (startCorlorIndex >= 0) {
+        if (startColorIndex >= 0) {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF7652"));
-            spannable.setSpan(colorSpan, startCorlorIndex, startCorlorIndex + coloredText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(colorSpan, startColorIndex, startColorIndex + coloredText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         DHBDialog tmpDialog = new DHBDialog.Builder()
                 .setTitle(dialog.getMessage().getTitle())
                 .setContent(spannable)
-                .setCancelText(cancle)
+                .setCancelText(cancel)
                 .setTelephone(tel)
                 .setConfirmText(call)
                 .create(context);

@@ -124,13 +124,13 @@ public class SimpleInputDialog extends Dialog {
          * Copies the builder's values into a new dialog styled with MyDialog.
          */
         public SimpleInputDialog build() {
-            SimpleInputDialog mDialog = new SimpleInputDialog(context, R.style.MyDialog);
-            mDialog.title = title;
-            mDialog.hint = hint;
-            mDialog.inputType = inputType;
-            mDialog.maxLines = maxLines;
-            mDialog.callback = callback;
-            return mDialog;
+            SimpleInputDialog dialog = new SimpleInputDialog(context, R.style.MyDialog);
+            dialog.title = title;
+            dialog.hint = hint;
+            dialog.inputType = inputType;
+            dialog.maxLines = maxLines;
+            dialog.callback = callback;
+            return dialog;
         }
     }
 }

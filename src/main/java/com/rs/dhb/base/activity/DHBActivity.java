@@ -58,7 +58,7 @@ public class DHBActivity extends AppCompatActivity {
                     // getStatusBarColorRes is used instead.
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                             | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                    setStatusBarColor2(getStatusBarColorRes());
+                    setStatusBarColorRes(getStatusBarColorRes());
                 }
             }
         }
@@ -78,12 +78,12 @@ public class DHBActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes a color resource id, not a color value; does nothing below M.
+     * Does nothing below M.
      */
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColorRes(int colorRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(getResources().getColor(color));
+            getWindow().setStatusBarColor(getResources().getColor(colorRes));
         }
     }
 

@@ -101,14 +101,14 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 	 */
 	private CallbackListener callback  = new CallbackListener() {
 		@Override
-		public void callBack(int code , Object url) {
+		public void callBack(int code , Object obj) {
 			switch (code) {
 				case 1://打开钱包余额明细
 					AppContext.startActivity(new Intent(PayMethodChoiceActivity.this , MoneyAccountActivity.class)
 							, PayMethodChoiceActivity.this);
 					break;
 				case 999://余额支付
-					requestDepositPay(url.toString());
+					requestDepositPay(obj.toString());
 					break;
 				default:
 					break;
@@ -216,16 +216,15 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 	}
 
 	/**
-	 * The parameter named url holds the amount passed through the balance dialog callback. The
-	 * reply comes back as id 903.
+	 * The amount comes through the balance dialog callback. The reply comes back as id 903.
 	 */
-	private void requestDepositPay(final String url) {//余额支付向服务器发数据
+	private void requestDepositPay(final String amount) {//余额支付向服务器发数据
 		LoadingDialog.showLoading(this , getString(R.string.jiazaizhong_kh6));
 		Map<String , String> params = new HashMap<String , String>();
 		params.put("skey" , AppContext.skey);
 		params.put("is_combined" , isCombinedPay ? "T" : "F");
 		params.put("orders_num" , ordersNum);
-		params.put("amount" , url);
+		params.put("amount" , amount);
 		params.put("source_device" , "android");
 		Map<String , String> requestParams = new HashMap<String , String>();
 		requestParams.put("c" , "DingHuo");
@@ -291,11 +290,11 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 	}
 
 	/**
-	 * The back button shows only on the choice fragment. containsAdd true replaces the container
+	 * The back button shows only on the choice fragment. replace true replaces the container
 	 * with no back stack; false adds on top with slide animations and a back stack entry, so back
 	 * can pop it.
 	 */
-	private void switchFragment(Fragment fragment , boolean containsAdd , int pageindex) {
+	private void switchFragment(Fragment fragment , boolean replace , int pageindex) {
 		if (fragment instanceof PayMethodChoiceFragment) {
 			backBtn.setVisibility(View.VISIBLE);
 		} else {
@@ -303,7 +302,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 		}
 		// Remembered so the back handler knows the offline fragment (index 3) is showing.
 		pageIndex = pageindex;
-		if (containsAdd) {//为true 就走
+		if (replace) {//为true 就走
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();//开启事务
 			ft.replace(R.id.pay_choise_framel , fragment).commit();
 		} else {//false走这
@@ -614,12 +613,12 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 
 
 
-	private void requestDeliveryPay(String url) {
+	private void requestDeliveryPay(String amount) {
 		LoadingDialog.showLoading(this , getString(R.string.jiazaizhong_kh6));
 		Map<String , String> params = new HashMap<String , String>();
 		params.put("skey" , AppContext.skey);
 		params.put("orders_num" , ordersNum);
-		params.put("amount" , url);
+		params.put("amount" , amount);
 		params.put("is_combined" , isCombinedPay ? "T" : "F");
 		params.put("source_device" , "android");
 		Map<String , String> requestParams = new HashMap<String , String>();
@@ -775,11 +774,11 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 			}
 
 		} else if (interfaceIdentification == 1048) {
-			TransOrderResult result1 = (TransOrderResult) JsonUtils
+			TransOrderResult orderResult = (TransOrderResult) JsonUtils
 					.jsonToObject(result.toString() , TransOrderResult.class);
-			if (result1 != null && result1.getData() != null) {
+			if (orderResult != null && orderResult.getData() != null) {
 				Intent intent = new Intent(this , QuickCashierActivity.class);
-				intent.putExtra("transorder" , result1.getData());
+				intent.putExtra("transorder" , orderResult.getData());
 				intent.putExtra("method" , "Zhongjin");
 				intent.putExtra("type" , payType);
 				intent.putExtra("paymoney" , payMoney);
