@@ -55,7 +55,7 @@ public class JsonUtils {
         Map<String, String> map = new HashMap<String, String>();
         Set<java.util.Map.Entry<String, JsonElement>> entrySet = jobj.entrySet();
         for (java.util.Map.Entry<String, JsonElement> entry : entrySet) {
-            map.put(entry.getKey(), entry.getValue().getAsString().toString());
+            map.put(entry.getKey(), entry.getValue().getAsString());
         }
         return map;
     }
@@ -202,8 +202,7 @@ public class JsonUtils {
     public static Map<String, String> jsonToLinkedMap(String json) {
         // An ordered map type keeps the keys in the order they appear in the JSON.
         Type typeF = new TypeToken<LinkedHashTreeMap<String, String>>() {}.getType();
-        Map<String, String> resultList = new GsonBuilder().create().fromJson(json, typeF);
-        return resultList;
+        return new GsonBuilder().create().fromJson(json, typeF);
     }
 
     /**
@@ -213,8 +212,7 @@ public class JsonUtils {
      * @return json
      */
     public static String mapToGsonJson(Map<String, String> map) {
-        String json = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(map);
-        return json;
+        return new GsonBuilder().enableComplexMapKeySerialization().create().toJson(map);
     }
 
     /**
@@ -225,8 +223,7 @@ public class JsonUtils {
      */
     public static JsonObject toJsonObject(Object object) {
         Gson gson = new Gson();
-        JsonObject json = gson.toJsonTree(object).getAsJsonObject();
-        return json;
+        return gson.toJsonTree(object).getAsJsonObject();
     }
 
     /**
@@ -237,9 +234,7 @@ public class JsonUtils {
      */
     public static <T> JsonArray toJsonList(Object object) {
         Gson gson = new Gson();
-        JsonArray json =
-                gson.toJsonTree(object, new TypeToken<List<T>>() {}.getType()).getAsJsonArray();
-        return json;
+        return gson.toJsonTree(object, new TypeToken<List<T>>() {}.getType()).getAsJsonArray();
     }
 
     /**
@@ -253,7 +248,6 @@ public class JsonUtils {
         if (context == null) return false;
         String rightJson = PrefsUtils.getString(context, "global_right");
         if (StringUtils.isEmpty(rightJson)) return false;
-        boolean right = false;
         try {
             JSONObject json = new JSONObject(rightJson);
             for (String r : rights) {
@@ -272,6 +266,6 @@ public class JsonUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return right;
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public class CartCacheManager {
         String clientId = PrefsUtils.getString(context, "chosen_client_id");
         userName += clientId;
         String cartDataKey = userName + "str_cart_data";
-        PrefsUtils.putString(context, cartDataKey, (String) null);
+        PrefsUtils.putString(context, cartDataKey, null);
         // Resetting the counter means the next save happens once 10 option rows have been added
         // after clearing.
         lastCartCount = 0;

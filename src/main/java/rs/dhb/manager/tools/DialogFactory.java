@@ -72,15 +72,13 @@ public class DialogFactory {
             spannable.setSpan(colorSpan, startColorIndex, startColorIndex + coloredText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        DHBDialog tmpDialog = new DHBDialog.Builder()
+        return new DHBDialog.Builder()
                 .setTitle(dialog.getMessage().getTitle())
                 .setContent(spannable)
                 .setCancelText(cancel)
                 .setTelephone(tel)
                 .setConfirmText(call)
                 .create(context);
-
-        return tmpDialog;
     }
 
     public static DHBDialog createDialogWithButtons(Context context, DHBDialog.ClickListener clickListener,

@@ -159,7 +159,7 @@ public class MutipleGoodsDialog extends Dialog{
                             {
                                 // A translation value of 2 bypasses the stock limit, so such rows
                                 // are never marked out of stock.
-                                if (cart_num > Double.valueOf(current_stock_str) && NumberUtils.toDouble(goods.getTranslation()).doubleValue() != 2)// 如果购物车商品大于库存，就启用无效标记
+                                if (cart_num > Double.valueOf(current_stock_str) && NumberUtils.toDouble(goods.getTranslation()) != 2)// 如果购物车商品大于库存，就启用无效标记
                                 {
                                     // An over-stock row is flagged and the change is not reported
                                     // through callback code 1.
@@ -186,7 +186,7 @@ public class MutipleGoodsDialog extends Dialog{
                                         } else if ("middle_units".equals(goods.getCart_units())) {
                                             cart_num *= Double.valueOf(goods.getBase2middle_unit_rate());
                                         }
-                                        if (cart_num > current_stock_value && NumberUtils.toDouble(goods.getTranslation()).doubleValue() != 2)// 如果购物车商品大于库存，就启用无效标记
+                                        if (cart_num > current_stock_value && NumberUtils.toDouble(goods.getTranslation()) != 2)// 如果购物车商品大于库存，就启用无效标记
                                         {
                                             updateStockState(0, position, current_stock);
                                         } else {
@@ -251,7 +251,6 @@ public class MutipleGoodsDialog extends Dialog{
      * result is delivered to the given callback.
      */
     private void queryGoodsStock(String client_id, String goods_id, String options_id, final NetworkCallback networkCallback) {
-        String mBaseUrl = C.BaseUrl;
         LoadingDialog.showLoading(getContext(), "加载中...");
 
         Map<String, String> map = new HashMap<>();
@@ -265,7 +264,7 @@ public class MutipleGoodsDialog extends Dialog{
         param.put("a", "getGoodsStock");
         param.put("val", JsonUtils.mapToJson(map));
 
-        HttpRequest.request(getContext(), networkCallback, mBaseUrl, 2007, param);
+        HttpRequest.request(getContext(), networkCallback, C.BaseUrl, 2007, param);
     }
 
 

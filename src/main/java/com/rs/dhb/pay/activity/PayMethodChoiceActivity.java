@@ -1,7 +1,6 @@
 package com.rs.dhb.pay.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -528,8 +527,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 				} else if ("Zhongjin_Alipay_H5".equals(payMethods.getPaytype_value())) {
 					// The H5 Alipay flow hands off to the Alipay app, so it is refused up front
 					// when the app is absent.
-					boolean isAlipayInstall = isAlipayInstalled();
-					if (!isAlipayInstall) {
+					if (!isAlipayInstalled()) {
 						ToastUtils.showToast(this , getString(R.string.not_install_ailpay_app));
 						return;
 					}
@@ -825,11 +823,10 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 			}
 		} else if (interfaceIdentification == 1045) {
 			QrPayResult qrPayResult = (QrPayResult) JsonUtils.jsonToObject(result.toString() , QrPayResult.class);
-			if (qrPayResult != null && qrPayResult.getData() != null && qrPayResult.getData() !=
-					null && qrPayResult.getData().getExpireTimeText() != null) {
+			if (qrPayResult != null && qrPayResult.getData() != null
+					&& qrPayResult.getData().getExpireTimeText() != null) {
 				// Keeping pay_sn both starts polling and lets the poll report the right order.
 				paySn = qrPayResult.getData().getPay_sn();
-				qrPayResult.getData().getExpireTimestamp();
 				//开始轮询
 				loadPayWebPage(qrPayResult.getData().getCodeUrl());
 				// The first status check runs 1.5 s after the page starts loading.
@@ -924,8 +921,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements  View.OnClic
 
 
 	private void requestPayConfirm(TransOrderResult.TransOrder order) {
-		Context context = AppContext.context;
-		LoadingDialog.showLoading(this , context.getString(R.string.jiazaizhong_kh6));
+		LoadingDialog.showLoading(this , AppContext.context.getString(R.string.jiazaizhong_kh6));
 		Map<String , String> params = new HashMap<String , String>();
 		params.put("skey" , AppContext.skey);
 		params.put("pay_sn" , order.getPay_sn());

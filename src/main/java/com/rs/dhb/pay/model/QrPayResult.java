@@ -14,7 +14,6 @@ public class QrPayResult {
         private String pay_sn;
         private String codeUrl;
         private String expireTimeText;
-        private String expireTimestamp;
 
         public String getPay_sn() {
             return pay_sn;
@@ -26,10 +25,6 @@ public class QrPayResult {
 
         public String getExpireTimeText() {
             return expireTimeText;
-        }
-
-        public String getExpireTimestamp() {
-            return expireTimestamp;
         }
     }
 }

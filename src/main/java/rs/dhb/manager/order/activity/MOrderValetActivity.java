@@ -214,7 +214,6 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void requestSyncData() {
-        String url = C.BaseUrl;
         Map<String, String> data = new HashMap<>();
         data.put("skey",AppContext.skey);
         data.put("last_time",PrefsUtils.getString(this,PrefsUtils.getString(this,"login_name") + "lastest_synchronized_time"));
@@ -222,11 +221,10 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         maps.put("c","SynManager");
         maps.put("a","synNewData");
         maps.put("val", JsonUtils.mapToJson(data));
-        HttpRequest.request(this, url, 2007,maps);
+        HttpRequest.request(this, C.BaseUrl, 2007,maps);
     }
 
     private void checkDevice(String device_type, String serial_number, String barcode) {
-        String url = C.BaseUrl;
         Map<String, String> data = new HashMap<>();
         data.put("skey", AppContext.skey);
         data.put("device_type", device_type);
@@ -236,7 +234,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         maps.put("c", "SynManager");
         maps.put("a", "checkDevice");
         maps.put("val", JsonUtils.mapToJson(data));
-        HttpRequest.request(this, url, 2008, maps);
+        HttpRequest.request(this, C.BaseUrl, 2008, maps);
     }
 
     private void showSyncDialog() {

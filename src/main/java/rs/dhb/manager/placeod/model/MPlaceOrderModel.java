@@ -29,7 +29,6 @@ public class MPlaceOrderModel {
      * use request code 2007, so the callback cannot tell them apart by that code.
      */
     public void loadStockWithPriceId(String priceId, String goodsId, String optionsId, NetworkCallback callback) {
-        String url = C.BaseUrl;
         // The dialog is shown here but not closed in this class, so the callback side has to
         // dismiss it.
         LoadingDialog.showLoading(this.mContext, "加载中...");
@@ -42,14 +41,13 @@ public class MPlaceOrderModel {
         head.put("c", "SynManager");
         head.put("a", "getGoodsStock");
         head.put("val", JsonUtils.mapToJson(val));
-        HttpRequest.request(this.mContext, callback, url, 2007, head);
+        HttpRequest.request(this.mContext, callback, C.BaseUrl, 2007, head);
     }
 
     /**
      * Stock request for all options of a goods item: it sends more=T and no options_id.
      */
     public void loadStockWithPriceId(String priceId, String goodsId, NetworkCallback callback) {
-        String url = C.BaseUrl;
         LoadingDialog.showLoading(this.mContext, "加载中...");
         Map<String, String> val = new HashMap<String, String>();
         val.put("skey", AppContext.skey);
@@ -60,6 +58,6 @@ public class MPlaceOrderModel {
         head.put("c", "SynManager");
         head.put("a", "getGoodsStock");
         head.put("val", JsonUtils.mapToJson(val));
-        HttpRequest.request(this.mContext, callback, url, 2007, head);
+        HttpRequest.request(this.mContext, callback, C.BaseUrl, 2007, head);
     }
 }
