@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 网关和转账（issue 5 的 4）、轮询规则：网关在测试 markPaid 前一直未付 */
+/** 网关和转账、轮询规则：网关在测试 markPaid 前一直未付 */
 public class PayGatewayTest extends PayTest {
     @Test
     public void zhongjinCashierAndQrCode() throws Exception {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 支付页的工作（issue 5 的 1、2、3、5、6）和规则：余额相等即够、单笔限额、合并支付 */
+/** 支付页的工作和规则：余额相等即够、单笔限额、合并支付 */
 public class PayMethodChoiceActivityTest extends PayTest {
 
     private String text(int id) {
