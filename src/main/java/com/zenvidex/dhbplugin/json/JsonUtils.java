@@ -201,8 +201,8 @@ public class JsonUtils {
      */
     public static Map<String, String> jsonToLinkedMap(String json) {
         // An ordered map type keeps the keys in the order they appear in the JSON.
-        Type typeF = new TypeToken<LinkedHashTreeMap<String, String>>() {}.getType();
-        return new GsonBuilder().create().fromJson(json, typeF);
+        Type type = new TypeToken<LinkedHashTreeMap<String, String>>() {}.getType();
+        return new GsonBuilder().create().fromJson(json, type);
     }
 
     /**

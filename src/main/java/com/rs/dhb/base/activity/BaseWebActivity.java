@@ -39,7 +39,7 @@ public abstract class BaseWebActivity extends BaseAgentWebActivity implements Vi
     @NonNull
     @Override
     protected ViewGroup getWebContainer() {
-        return (ViewGroup) findViewById(R.id.base_web_container);
+        return findViewById(R.id.base_web_container);
     }
 
     private void initHeader() {

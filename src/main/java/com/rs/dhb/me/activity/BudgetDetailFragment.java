@@ -46,7 +46,7 @@ public class BudgetDetailFragment extends Fragment implements NetworkCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_list, container, false);
-        textV = (TextView) view.findViewById(R.id.pay_text);
+        textV = view.findViewById(R.id.pay_text);
         Map<String, String> params = new HashMap<String, String>();
         params.put("skey", AppContext.skey);
         params.put("id", getArguments().getString("id"));

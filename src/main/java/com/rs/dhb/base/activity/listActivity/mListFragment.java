@@ -54,7 +54,7 @@ public class mListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.list_refresh);
+        refreshLayout = view.findViewById(R.id.list_refresh);
         refreshLayout.setEnabled(canRefresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -62,7 +62,7 @@ public class mListFragment extends Fragment {
                 activity.loadData();
             }
         });
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list_view);
+        RecyclerView list = view.findViewById(R.id.list_view);
         list.setLayoutManager(new DHBLinearLayoutManager(getContext()));
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
